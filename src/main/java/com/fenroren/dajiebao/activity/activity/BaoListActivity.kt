@@ -47,7 +47,7 @@ class BaoListActivity : BaseActivity() {
 
         // User type "0" gets its token from the stored username and password; any other type uses
         // the stored user_id. The matching stored user must exist or the !! throws.
-        if (BaseApplication.getUserType() == "0") {
+        if (BaseApplication.getUserType(this) == "0") {
 
 
             UserInfoMapper.getTokenLong(BaseApplication.getUserLong(this)!!.username,

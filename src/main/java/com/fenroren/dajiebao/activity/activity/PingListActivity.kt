@@ -43,7 +43,7 @@ class PingListActivity : BaseActivity(){
     private fun getToken() {
         // User type "0" gets its token from username and password; every other type uses user_id.
         // Both branches assert the stored user is non-null and throw if it is missing.
-        if (BaseApplication.getUserType().equals("0")) {
+        if (BaseApplication.getUserType(this).equals("0")) {
             UserInfoMapper.getTokenLong(BaseApplication.getUserLong(this)!!.username,
                 BaseApplication.getUserLong(this)!!.password,object : OkGoStringCallBack<TokenBean>(this,TokenBean::class.java,false){
                     override fun onSuccess2Bean(bean: TokenBean) {

@@ -80,7 +80,7 @@ class XiangMuActivity : BaseActivity() {
     private fun getToken() {
         // User type "0" gets its token from the stored username and password; any other type uses
         // the stored user_id. Both branches assert the stored user is non-null.
-        if (BaseApplication.getUserType() == "0") {
+        if (BaseApplication.getUserType(this) == "0") {
             UserInfoMapper.getTokenLong(BaseApplication.getUserLong(this)!!.username, BaseApplication.getUserLong(this)!!.password, object : OkGoStringCallBack<TokenBean>(this, TokenBean::class.java, false) {
                 override fun onSuccess2Bean(bean: TokenBean) {
                     getList(bean.data.token)

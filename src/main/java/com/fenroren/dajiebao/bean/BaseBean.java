@@ -1,0 +1,6 @@
+package com.fenroren.dajiebao.bean;
+
+public class BaseBean {
+    public int code;
+    public String msg;
+}

@@ -1,0 +1,5 @@
+package com.fenroren.dajiebao.bean;
+
+public class DayBean extends BaseBean {
+    public int data;
+}

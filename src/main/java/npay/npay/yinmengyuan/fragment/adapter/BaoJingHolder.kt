@@ -1,0 +1,20 @@
+package npay.npay.yinmengyuan.fragment.adapter
+
+import android.view.ViewGroup
+import android.widget.TextView
+
+import com.jude.easyrecyclerview.adapter.BaseViewHolder
+import com.fenroren.dajiebao.R
+import com.fenroren.dajiebao.bean.JingGaoBean
+
+class BaoJingHolder(parent: ViewGroup) : BaseViewHolder<JingGaoBean.DataBean>(parent, R.layout.baojing_item) {
+    override fun setData(data: JingGaoBean.DataBean) {
+        super.setData(data)
+        val name = itemView.findViewById(R.id.bao_name) as TextView
+        val time = itemView.findViewById(R.id.bao_time) as TextView
+        val item = itemView.findViewById(R.id.bao_item) as TextView
+        name.setText(data.alarm_name)
+        time.setText(data.htime)
+        item.setText(data.item_name + "：" + data.item_value)
+    }
+}

@@ -1,0 +1,22 @@
+package npay.npay.yinmengyuan.fragment.adapter
+
+import android.view.ViewGroup
+import android.widget.TextView
+
+import com.facebook.drawee.view.SimpleDraweeView
+import com.jude.easyrecyclerview.adapter.BaseViewHolder
+import com.fenroren.dajiebao.R
+import com.fenroren.dajiebao.bean.GoodsBean
+
+class GoodsHolder(parent: ViewGroup) : BaseViewHolder<GoodsBean.DataBean>(parent, R.layout.goods_item) {
+    override fun setData(data: GoodsBean.DataBean) {
+        super.setData(data)
+        val name = itemView.findViewById(R.id.goods_item_name) as TextView
+        val price = itemView.findViewById(R.id.goods_item_price) as TextView
+        val img = itemView.findViewById(R.id.img_goods) as SimpleDraweeView
+        name.setText(data.good_name)
+        price.setText("¥" + data.good_price)
+        // good_image is a path under the shop's host.
+        img.setImageURI("http://203.0.113.10/demoshop" + data.good_image)
+    }
+}

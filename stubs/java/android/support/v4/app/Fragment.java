@@ -1,0 +1,15 @@
+// Stands in for the support library's android.support.v4.app.Fragment: the framework fragment plus requireContext().
+package android.support.v4.app;
+
+import android.content.Context;
+
+public class Fragment extends android.app.Fragment {
+
+    public Context requireContext() {
+        Context context = getContext();
+        if (context == null) {
+            throw new IllegalStateException("Fragment " + this + " not attached to a context.");
+        }
+        return context;
+    }
+}

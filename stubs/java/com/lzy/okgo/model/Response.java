@@ -1,0 +1,34 @@
+// Stand-in for OkGo's com.lzy.okgo.model.Response: the converted body or the failure of one request.
+package com.lzy.okgo.model;
+
+public class Response<T> {
+    private final int code;
+    private final T body;
+    private final Throwable exception;
+
+    private Response(int code, T body, Throwable exception) {
+        this.code = code;
+        this.body = body;
+        this.exception = exception;
+    }
+
+    public static <T> Response<T> success(int code, T body) {
+        return new Response<T>(code, body, null);
+    }
+
+    public static <T> Response<T> error(int code, Throwable exception) {
+        return new Response<T>(code, null, exception);
+    }
+
+    public T body() {
+        return body;
+    }
+
+    public Throwable getException() {
+        return exception;
+    }
+
+    public int code() {
+        return code;
+    }
+}

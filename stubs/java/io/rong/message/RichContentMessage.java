@@ -1,0 +1,17 @@
+// Stands in for RongCloud's RichContentMessage (a rich text message body): a plain stand-in.
+package io.rong.message;
+
+import io.rong.imlib.model.MessageContent;
+
+public class RichContentMessage extends MessageContent {
+
+    private final String content;
+
+    public RichContentMessage(String content) {
+        this.content = content;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}
