@@ -9,13 +9,14 @@ import com.fenroren.dajiebao.base.BaseApplication
 
 /**
  * Launcher: a stored user ("0" device account, "1" phone user) goes straight to MyActivity,
- * anyone else to LoginActivity.
+ * anyone else to LoginActivity. Logout clears the stored user but not the stored type.
  */
 class SplashActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val type = BaseApplication.getUserType(this)
-        val next = if (type == "0" || type == "1") MyActivity::class.java else LoginActivity::class.java
+        val user = if (type == "1") BaseApplication.getUserLei(this) else if (type == "0") BaseApplication.getUserLong(this) else null
+        val next = if (user != null) MyActivity::class.java else LoginActivity::class.java
         startActivity(Intent(this, next))
         finish()
     }
