@@ -31,6 +31,7 @@ class AccountTest : AppTest() {
         click(R.id.login_btn)
     }
 
+    private fun <T : Activity> fromLogin(link: Int, cls: Class<T>) = open(LoginActivity::class.java).let { it.click(link); follow(it, cls) }
     private fun opensMy(a: Activity) = assertEquals(MyActivity::class.java.name, started(a).component?.className)
     private fun user(id: String) = server.db().getAsJsonArray("users").map { it.asJsonObject }.first { it["user_id"].asString == id }
     private fun Activity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
@@ -64,7 +65,7 @@ class AccountTest : AppTest() {
 
     @Test
     fun registerWithTheSentCodeThenLogIn() {
-        val r = open(RegisterActivity::class.java)
+        val r = fromLogin(R.id.login_register, RegisterActivity::class.java)
         r.type(R.id.rgt_phone, "13900000009")
         r.click(R.id.fasong)
         waitToast("验证码已发送")
@@ -84,7 +85,7 @@ class AccountTest : AppTest() {
 
     @Test
     fun forgottenPasswordIsReplaced() {
-        val f = open(FindActivity::class.java)
+        val f = fromLogin(R.id.login_find, FindActivity::class.java)
         f.type(R.id.find_phone, "13800000002")
         f.click(R.id.fasong2)
         waitToast("验证码已发送")
