@@ -108,7 +108,6 @@ public class EasyRecyclerView extends FrameLayout {
         int count = a.getCount();
         for (int i = 0; i < count; i++) {
             BaseViewHolder<T> holder = a.OnCreateViewHolder(list, 0);
-            holder.setData(a.getItem(i));
             final int position = i;
             holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -119,6 +118,8 @@ public class EasyRecyclerView extends FrameLayout {
                     }
                 }
             });
+            // After the item click, so that a holder's own listener on its itemView wins, as in the library.
+            holder.setData(a.getItem(i));
             detach(holder.itemView);
             list.addView(holder.itemView);
             if (decoration != null && (i < count - 1 || decoration.isDrawLastItem())) {
