@@ -1,13 +1,7 @@
 package com.fenroren.dajiebao
 
-import android.Manifest.permission.CALL_PHONE
-import android.Manifest.permission.CAMERA
-import android.Manifest.permission.READ_EXTERNAL_STORAGE
-import android.app.Activity
-import android.app.AlertDialog
-import android.app.DatePickerDialog
-import android.app.Notification
-import android.app.NotificationManager
+import android.Manifest.permission.*
+import android.app.*
 import android.content.DialogInterface.BUTTON_POSITIVE
 import android.content.Intent
 import android.content.pm.PackageManager.PERMISSION_DENIED
@@ -18,9 +12,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
-import android.widget.ListView
-import android.widget.TextView
+import android.widget.*
 import com.facebook.drawee.view.SimpleDraweeView
 import com.fenroren.dajiebao.activity.activity.*
 import com.fenroren.dajiebao.base.BaseApplication
@@ -36,9 +28,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -56,7 +46,13 @@ class MyPageTest : AppTest() {
     private fun Activity.views(id: Int) = window.decorView.all().filter { it.id == id }
     private fun Activity.texts(id: Int) = views(id).map { (it as TextView).text.toString() }
     private fun icon(v: View) = shadowOf((v as ImageView).drawable).createdFromResId
+    private fun stars(a: Activity) = listOf(R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5).count { icon(a.findViewById(it)) == R.mipmap.start_b }
     private fun dialogViews() = ShadowDialog.getLatestDialog().window!!.decorView.all()
+
+    private fun pickItem(i: Int) {
+        waitFor("the item list") { dialogViews().any { it is ListView } }
+        (dialogViews().first { it is ListView } as ListView).performItemClick(null, i, 0)
+    }
 
     private fun image(name: String): File {
         val f = File(app.filesDir, name)
@@ -73,9 +69,8 @@ class MyPageTest : AppTest() {
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
                 Intent().putStringArrayListExtra("SELECTED_PHOTOS", arrayListOf(image("pick.png").path)))
         val crop = started(a)
-        assertEquals(listOf("com.android.camera.action.CROP", 1, 1), listOf(crop.action, crop.getIntExtra("aspectX", 0), crop.getIntExtra("aspectY", 0)))
         val file = File(crop.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!)
-        assertEquals(out, file.name)
+        assertEquals(listOf("com.android.camera.action.CROP", 1, 1, out), listOf(crop.action, crop.getIntExtra("aspectX", 0), crop.getIntExtra("aspectY", 0), file.name))
         file.parentFile!!.mkdirs()
         crops.add(file)
         image("crop.png").copyTo(file, true)
@@ -91,7 +86,7 @@ class MyPageTest : AppTest() {
     private fun myPage(): MyActivity = open(MyActivity::class.java).also { it.click(R.id.tab_4) }
 
     @Test
-    fun accountRowsOpenTheirScreensAndDeviceAccountsMustBindAPhone() {
+    fun rowsOpenTheirScreensAndDeviceAccountsMustBindAPhone() {
         phoneUser()
         val my = myPage()
         mapOf(R.id.rl1 to CMessageActivity::class.java, R.id.rl2 to BindUserActivity::class.java, R.id.rl3 to ChangeActivity::class.java,
@@ -110,7 +105,7 @@ class MyPageTest : AppTest() {
     }
 
     @Test
-    fun messagesAreListedByTypeAndOpenTheNoticeOrTheChat() {
+    fun messagesListedByTypeOpenTheNoticeOrTheChat() {
         phoneUser()
         val menu = open(CMessageActivity::class.java)
         val lists = listOf(R.id.lin1, R.id.lin2, R.id.lin3, R.id.lin4).mapIndexed { i, row ->
@@ -137,7 +132,7 @@ class MyPageTest : AppTest() {
     }
 
     @Test
-    fun aWorkOrderIsSentWithItsDateAndPhotoAndThenListed() {
+    fun aWorkOrderIsSentWithDateAndPhotoThenListed() {
         phoneUser()
         val up = open(UpActivity::class.java)
         up.type(R.id.ma_name, "3号设备检修")
@@ -159,7 +154,7 @@ class MyPageTest : AppTest() {
     }
 
     @Test
-    fun evaluationsAreListedShownAndAddedThenListedOnReturn() {
+    fun evaluationsAreListedShownAndAdded() {
         phoneUser()
         val ctl = Robolectric.buildActivity(PingListActivity::class.java).setup()
         val list = ctl.get()
@@ -169,15 +164,13 @@ class MyPageTest : AppTest() {
         (list.views(R.id.img_shebei)[0].parent as View).performClick()
         val detail = follow(list, PingDetilActivity::class.java)
         waitFor { detail.text(R.id.weixiu) == "更换" }
-        val stars = listOf(R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5)
-        assertEquals(listOf(1, 1, 1, 1, 0).map { if (it == 1) R.mipmap.start_b else R.mipmap.start_a }, stars.map { icon(detail.findViewById(it)) })
+        assertEquals(4, stars(detail))
         assertEquals("传感器老化，建议更换。", detail.text(R.id.shuoming))
         list.click(R.id.right_icon)
         val add = follow(list, AddPingActivity::class.java)
         waitFor { add.token.isNotEmpty() }
         add.click(R.id.guanlian_txt)
-        waitFor("the item list") { dialogViews().any { it is ListView } }
-        (dialogViews().first { it is ListView } as ListView).performItemClick(null, 1, 1)
+        pickItem(1)
         assertEquals("湿度", add.text(R.id.guanlian_txt))
         add.type(R.id.shebei_txt, "4号设备")
         pickPhoto(add, R.id.img_up2, "up.png")
@@ -206,7 +199,7 @@ class MyPageTest : AppTest() {
     }
 
     @Test
-    fun customerServiceShowsTheStoredNumberAndCallsIt() {
+    fun customerServiceCallsTheStoredNumber() {
         phoneUser()
         val my = myPage()
         waitFor { SPUtils.getString(app, "tel", "") == "400-820-8820" }
@@ -219,7 +212,7 @@ class MyPageTest : AppTest() {
     }
 
     @Test
-    fun aboutShowsBothTextsWithGreyLabelsAndChecksForUpgrades() {
+    fun aboutShowsGreyLabelsAndChecksForUpgrades() {
         val about = open(AboutActivity::class.java)
         for ((id, label) in listOf(R.id.about_t1 to "公司信息:", R.id.about_t2 to "软件信息:")) {
             val t = about.findViewById<TextView>(id).text as Spanned
@@ -232,7 +225,7 @@ class MyPageTest : AppTest() {
     }
 
     @Test
-    fun onlyThePushTextPostsTheChatNoticeThatOpensTheApp() {
+    fun onlyThePushTextPostsTheChatNotice() {
         phoneUser(token = "im-1")
         open(MyActivity::class.java)
         waitFor("the IM sign-in") { ShadowLog.getLogsForTag("LoginActivity").any { it.msg == "--onSuccessim-1" } }
@@ -247,7 +240,7 @@ class MyPageTest : AppTest() {
     }
 
     @Test
-    fun workOrderFieldsAreRequiredInOrderAndThePhotoIsOptional() {
+    fun workOrderFieldsAreRequiredThePhotoIsNot() {
         phoneUser()
         val up = open(UpActivity::class.java)
         for (id in listOf(R.id.ma_name, R.id.ma_part, 0, R.id.ma_reason)) {
@@ -274,15 +267,14 @@ class MyPageTest : AppTest() {
         add.click(R.id.addping_btn)
         waitToast("参数不能为空")
         add.click(R.id.guanlian_txt)
-        waitFor("the item list") { dialogViews().any { it is ListView } }
-        (dialogViews().first { it is ListView } as ListView).performItemClick(null, 0, 0)
+        pickItem(0)
         add.click(R.id.addping_btn)
         waitToast("图片不能为空")
         assertTrue(server.posted("Evaluat/postEvaluat").isEmpty())
     }
 
     @Test
-    fun evaluationsForDeviceAccountsUnboundPhonesAndOtherOutcomes() {
+    fun evaluationsForDeviceAccountsUnboundPhonesAndOtherStates() {
         deviceUser()
         val list = open(PingListActivity::class.java)
         waitFor { list.texts(R.id.shebei_name).size == 2 }
@@ -294,12 +286,12 @@ class MyPageTest : AppTest() {
             val detail = open(PingDetilActivity::class.java, Intent(app, PingDetilActivity::class.java).putExtra("id", id))
             waitFor { detail.text(R.id.shebeimingcheng).isNotEmpty() }
             assertEquals(word, detail.text(R.id.weixiu))
-            assertEquals(sum, listOf(R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5).count { icon(detail.findViewById(it)) == R.mipmap.start_b })
+            assertEquals(sum, stars(detail))
         }
     }
 
     @Test
-    fun customerServiceFallsBackTo400AndARefusedCallPermissionPlacesNoCall() {
+    fun customerServiceFallsBackTo400AndARefusalPlacesNoCall() {
         System.setProperty("appserver", "http://127.0.0.1:1")
         phoneUser()
         val my = myPage()
