@@ -23,6 +23,7 @@ public class EasyRecyclerView extends FrameLayout {
         @Override
         public void run() {
             rebuild();
+            swipe.setRefreshing(false);
         }
     };
     private RecyclerArrayAdapter<?> adapter;
