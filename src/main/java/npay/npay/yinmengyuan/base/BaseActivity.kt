@@ -26,7 +26,9 @@ abstract class BaseActivity : FragmentActivity() {
     abstract fun startAction()
 
     fun setTitleCenter(title: String?) {
-        findViewById<TextView>(R.id.title_text)?.text = title
+        val text = findViewById<TextView>(R.id.title_text) ?: return
+        text.text = title
+        text.visibility = View.VISIBLE
     }
 
     fun showLeftBackButton() {
