@@ -229,7 +229,7 @@ class GoodsTest : AppTest() {
     }
 
     @Test
-    fun inquiryRefusesEmptyFieldsInOrder() {
+    fun inquiryRefusesEmptyFieldsInOrderAndStaysOpenWhenThePostFails() {
         phoneUser()
         val ask = open(AskActivity::class.java, android.content.Intent(app, AskActivity::class.java).putExtra("good_id", "0"))
         for ((field, msg) in listOf(R.id.name to "请输入姓名或公司名", R.id.phone to "请输入电话", R.id.detil to "请输入求购信息")) {
@@ -237,7 +237,10 @@ class GoodsTest : AppTest() {
             assertEquals(msg, ShadowToast.getTextOfLatestToast())
             ask.type(field, "x")
         }
-        assertTrue(server.posted("Good/postOrder").isEmpty() && !ask.isFinishing)
+        System.setProperty("appserver", "http://127.0.0.1:1")
+        ask.click(R.id.right_text)
+        waitToast("网络错误，请检查网络")
+        assertTrue(server.posted("Good/postOrder").isEmpty() && !ask.isFinishing && ask.text(R.id.detil) == "x")
     }
 
     @Test
