@@ -10,6 +10,7 @@ import backend.AppServer
 import com.fenroren.dajiebao.base.BaseApplication
 import com.fenroren.dajiebao.bean.LoginBean
 import com.fenroren.dajiebao.bean.LongUserBean
+import com.lzy.okgo.OkGo
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
@@ -32,8 +33,18 @@ abstract class AppTest {
         System.setProperty("appserver", server.url())
     }
 
+    /** Lets the calls still running finish on this test's looper, so that none answers into the next test. */
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        var quiet = 0
+        val end = System.currentTimeMillis() + 5000
+        while (quiet < 5 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            quiet = if (OkGo.getInstance().okHttpClient.dispatcher().runningCallsCount() == 0) quiet + 1 else 0
+            Thread.sleep(20)
+        }
+        server.stop()
+    }
 
     /** Runs the main looper until [done] holds: the server's answers arrive on background threads. */
     fun waitFor(what: String = "the app", done: () -> Boolean) {
