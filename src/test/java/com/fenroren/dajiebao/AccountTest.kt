@@ -34,7 +34,6 @@ class AccountTest : AppTest() {
     private fun <T : Activity> fromLogin(link: Int, cls: Class<T>) = open(LoginActivity::class.java).let { it.click(link); follow(it, cls) }
     private fun opensMy(a: Activity) = assertEquals(MyActivity::class.java.name, started(a).component?.className)
     private fun user(id: String) = server.db().getAsJsonArray("users").map { it.asJsonObject }.first { it["user_id"].asString == id }
-    private fun Activity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
     private fun agreement(button: Int) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import backend.AppServer
@@ -20,6 +21,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+
+/** The view and every view under it. */
+fun View.views(): List<View> =
+        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).views() } } ?: listOf())
+
+fun View.texts(id: Int) = views().filter { it.id == id }.map { (it as TextView).text.toString() }
+
+/** Taps the row that shows [text]: the nearest view around it that takes clicks. */
+fun View.tap(text: String) {
+    var v = views().first { it is TextView && it.text.toString() == text }
+    while (!v.hasOnClickListeners()) v = v.parent as View
+    v.performClick()
+}
 
 /** Shared by the job tests: the backend replacement on a free port, and waiting for the app's calls. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,5 +105,6 @@ abstract class AppTest {
 
     fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
     fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+    fun Activity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
     fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 }

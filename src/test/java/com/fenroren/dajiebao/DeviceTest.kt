@@ -37,24 +37,13 @@ private fun View.texts(): List<String> = when {
     else -> emptyList()
 }
 
-private fun View.tap(text: String) {
-    fun View.find(): View? = if (this is TextView && this.text.toString() == text) this
-    else if (this is ViewGroup) (0 until childCount).asSequence().mapNotNull { getChildAt(it).find() }.firstOrNull() else null
-    var v = find()!!
-    while (!v.hasOnClickListeners()) v = v.parent as View
-    v.performClick()
-}
-
 /** Drags a finger 300 px down the view, as a pull to refresh. */
 private fun pull(v: View) = listOf(MotionEvent.ACTION_DOWN to 5f, MotionEvent.ACTION_MOVE to 305f, MotionEvent.ACTION_UP to 305f)
         .forEach { (a, y) -> v.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, 20f, y, 0)) }
 
 /** The item list of the dialog shown last, if it shows one. */
-private fun shownList(): ListView? {
-    fun View.list(): ListView? = if (this is ListView) this
-    else if (this is ViewGroup) (0 until childCount).asSequence().mapNotNull { getChildAt(it).list() }.firstOrNull() else null
-    return ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.list()
-}
+private fun shownList(): ListView? =
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.views()?.firstOrNull { it is ListView } as ListView?
 
 private fun pick(name: String) {
     val l = shownList()!!

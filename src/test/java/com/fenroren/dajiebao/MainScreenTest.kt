@@ -12,7 +12,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.RadioButton
-import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.fenroren.dajiebao.activity.activity.*
 import com.fenroren.dajiebao.utils.SPUtils
@@ -25,18 +24,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-private fun View.views(): List<View> =
-        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).views() } } ?: listOf())
-
-private fun View.texts(id: Int) = views().filter { it.id == id }.map { (it as TextView).text.toString() }
-
-/** Taps the list row that shows [text]. */
-private fun View.tap(text: String) {
-    var v = views().first { it is TextView && it.text.toString() == text }
-    while (!v.hasOnClickListeners()) v = v.parent as View
-    v.performClick()
-}
-
 private fun View.swipeLeft() {
     val t = SystemClock.uptimeMillis()
     for ((a, x) in listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_UP to 50f))
@@ -45,7 +32,6 @@ private fun View.swipeLeft() {
 
 class MainPagesTest : AppTest() {
     private fun main(): MyActivity = open(MyActivity::class.java)
-    private fun MyActivity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
     private fun MyActivity.back() = dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
 
     @Test

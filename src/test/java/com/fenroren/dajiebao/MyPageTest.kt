@@ -11,7 +11,6 @@ import android.provider.MediaStore
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
-import android.view.ViewGroup
 import android.widget.*
 import com.facebook.drawee.view.SimpleDraweeView
 import com.fenroren.dajiebao.activity.activity.*
@@ -40,14 +39,11 @@ class MyPageTest : AppTest() {
     @After
     fun dropCrops() = crops.forEach { it.delete(); it.parentFile?.delete() }
 
-    private fun View.all(): List<View> =
-            listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: listOf())
-
-    private fun Activity.views(id: Int) = window.decorView.all().filter { it.id == id }
-    private fun Activity.texts(id: Int) = views(id).map { (it as TextView).text.toString() }
+    private fun Activity.views(id: Int) = window.decorView.views().filter { it.id == id }
+    private fun Activity.texts(id: Int) = window.decorView.texts(id)
     private fun icon(v: View) = shadowOf((v as ImageView).drawable).createdFromResId
     private fun stars(a: Activity) = listOf(R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5).count { icon(a.findViewById(it)) == R.mipmap.start_b }
-    private fun dialogViews() = ShadowDialog.getLatestDialog().window!!.decorView.all()
+    private fun dialogViews() = ShadowDialog.getLatestDialog().window!!.decorView.views()
 
     private fun pickItem(i: Int) {
         waitFor("the item list") { dialogViews().any { it is ListView } }
