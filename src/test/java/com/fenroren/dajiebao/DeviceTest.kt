@@ -95,40 +95,33 @@ class DeviceTest : AppTest() {
         assertEquals("k7d01a,1001", sb.getStringExtra("token"))
     }
 
-    /** The header reads what the other calls of the last rounds set: pull until it shows [done]. */
-    private fun settle(my: MyActivity, done: () -> Boolean) {
-        var last = 0L
-        waitFor("the header") {
-            if (!done() && System.currentTimeMillis() - last > 500) pull(my.findViewById(R.id.center_viewpager)).also { last = System.currentTimeMillis() }
-            done()
-        }
-    }
-
     @Test
-    fun deviceAccountStopsPollingAfterTheFirstTickAndHeaderBranches() {
+    fun deviceAccountStopsPollingAfterTheFirstTickAndTheHeaderShowsEachRefreshsValues() {
         device("1001").addProperty("info", 1234)
         deviceUser()
         val my = open(MyActivity::class.java)
         val tabs = my.findViewById<ViewGroup>(R.id.center_table)
         waitFor("tabs") { tabs.childCount == 2 }
         tabs.tap("2号设备")
-        waitFor("values") { page(my, 1).texts().contains("1.02") }
+        waitFor("values and header") { page(my, 1).texts().contains("1.02") && page(my, 1).text(R.id.online) == "离线" }
+        val off = page(my, 1)
+        assertEquals(listOf("0", "4", "5"), listOf(off.text(R.id.num1), off.text(R.id.num2), off.text(R.id.num3)))
+        val online = off.findViewById<TextView>(R.id.online).text as Spanned
+        assertEquals(Color.rgb(169, 172, 173), online.getSpans(0, 2, ForegroundColorSpan::class.java)[0].foregroundColor)
         val n = loads("1002")
         idleFor(10)
         waitFor("the single tick") { loads("1002") == n + 1 }
         idleFor(5)
+        device("1002").addProperty("info", 7)
+        device("1002").addProperty("condition", "1")
+        device("1002").addProperty("lastContact", "2024-05-21 07:00:00")
         pull(my.findViewById(R.id.center_viewpager))
-        waitFor("refresh") { loads("1002") >= n + 2 }
+        waitFor("the header of this refresh") { off.text(R.id.num3) == "7" && off.text(R.id.online) == "在线" && off.text(R.id.lianxishijian) == "联系时间: 2024-05-21 07:00:00" }
         assertEquals(n + 2, loads("1002"))
-        val off = page(my, 1)
-        settle(my) { off.text(R.id.num2) == "4" && off.text(R.id.online) == "离线" }
-        assertEquals(listOf("0", "4", "5"), listOf(off.text(R.id.num1), off.text(R.id.num2), off.text(R.id.num3)))
-        val online = off.findViewById<TextView>(R.id.online).text as Spanned
-        assertEquals(Color.rgb(169, 172, 173), online.getSpans(0, 2, ForegroundColorSpan::class.java)[0].foregroundColor)
+        assertEquals(listOf("0", "0"), listOf(off.text(R.id.num1), off.text(R.id.num2)))
         tabs.tap("1号设备")
         val big = page(my, 0)
-        settle(my) { big.text(R.id.num1) == "——" }
-        assertEquals(listOf("——", "——"), listOf(big.text(R.id.num2), big.text(R.id.num3)))
+        assertEquals(listOf("——", "——", "——"), listOf(big.text(R.id.num1), big.text(R.id.num2), big.text(R.id.num3)))
         assertEquals(0, big.findViewById<View>(R.id.progress_lin).layoutParams.width)
     }
 
@@ -178,7 +171,7 @@ class DeviceDetailTest : AppTest() {
     }
 
     @Test
-    fun emptyFirstChartKeepsLoadingTextAndAnUnboundUserIsRefused() {
+    fun emptyFirstChartKeepsLoadingTextAndTheSecondDeviceShowsItsOwn() {
         (server.db().getAsJsonArray("devices")[0] as JsonObject).getAsJsonArray("items")[0].asJsonObject.addProperty("n", 0)
         phoneUser("1")
         val sb = sb()
@@ -186,9 +179,13 @@ class DeviceDetailTest : AppTest() {
         waitFor("alarms") { alarms.childCount == 7 && server.posted("Work/getTemList1").isNotEmpty() }
         waitFor("chart 2") { sb.findViewById<LineChart>(R.id.chart2).data != null }
         assertNull(sb.findViewById<LineChart>(R.id.chart1).data)
-        phoneUser("2")
-        sb()
-        waitToast("未绑定设备账号")
+        deviceUser()
+        val second = open(SbActivity::class.java, SbActivity.newInstance(app, "token", "k7d01a,1002"))
+        val chart1 = second.findViewById<LineChart>(R.id.chart1)
+        val rows = second.findViewById<ViewGroup>(R.id.container2)
+        waitFor("chart 1 and alarms") { chart1.data != null && rows.childCount == 4 }
+        assertEquals(listOf(16.2f, 19.0f), chart1.vals()!!.take(2))
+        assertEquals(listOf("2024-05-19 12:00", "压力过低", "三级", "压力", "0.61"), rows.getChildAt(1).texts())
     }
 
     @Test

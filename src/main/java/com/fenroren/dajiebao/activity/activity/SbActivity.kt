@@ -77,31 +77,10 @@ class SbActivity : BaseActivity() {
             val inn = Intent(applicationContext, HisListActivity::class.java)
             startActivity(inn)
         }
-        // userType "0" fetches a token from stored username and password; any other value uses the
-        // stored user id. Both paths then load the first chart and the alarm list with the fresh
-        // token.
-        if (BaseApplication.userType == "0") {
-            UserInfoMapper.getTokenLong(
-                BaseApplication.getUserLong(this)!!.username!!,
-                BaseApplication.getUserLong(this)!!.password!!,
-                object : OkGoStringCallBack<TokenBean>(this, TokenBean::class.java) {
-                    override fun onSuccess2Bean(bean: TokenBean) {
-                        getWen(bean.data!!.token!!)
-                        getBiao(bean.data!!.token!!)
-                    }
-                })
-        } else {
-            UserInfoMapper.getTokenLei(
-                BaseApplication.getUserLei(this)!!.user_id!!,
-                object : OkGoStringCallBack<TokenBean>(this, TokenBean::class.java) {
-                    override fun onSuccess2Bean(bean: TokenBean) {
-                        getWen(bean.data!!.token!!)
-                        getBiao(bean.data!!.token!!)
-                    }
-                })
-        }
-        // Runs at once, without waiting for a token, so the second chart can fill before the
-        // first.
+        // The first chart and the alarm list load for the device the screen was opened with.
+        getWen(token)
+        getBiao(token)
+        // Runs at once, so the second chart can fill before the first.
         getXiu()
     }
 

@@ -36,7 +36,7 @@ import npay.npay.yinmengyuan.mapper.XMapper
 
 /**
  * Shows one device's records under a summary header. Each refresh fires four independent requests
- * that fill shared fields; only the list request rebuilds the header.
+ * that fill shared fields; each answer rebinds the header.
  */
 class DeviceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
@@ -188,6 +188,7 @@ class DeviceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     t2 = "——";
                     t3 = "——";
                 }
+                adapter.notifyDataSetChanged()
              }
         })
 
@@ -198,6 +199,7 @@ class DeviceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             override fun onSuccess2Bean(bean: LastTimeBean) {
                 time1 = bean.data.lastContact
                 time2 = bean.data.lastRegister
+                adapter.notifyDataSetChanged()
 
             }
 
@@ -230,8 +232,8 @@ class DeviceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
                         val onlinestate: TextView = headerView!!.findViewById(R.id.online)
 
-                        // These fields come from the other three requests, which complete in any
-                        // order, so a bind may show values from the previous round.
+                        // These fields come from the other three requests, which rebind the header
+                        // when they answer.
                         if (condation == "0") {
                             onlinestate.setText("离线");
                             val style = SpannableStringBuilder("离线");
@@ -294,6 +296,7 @@ class DeviceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 if (bean.data.size > 0) {
                     condation = bean.data[0].deviceCondition
                 }
+                adapter.notifyDataSetChanged()
 
 
             }
