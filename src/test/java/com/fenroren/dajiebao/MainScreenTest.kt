@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import com.facebook.drawee.view.SimpleDraweeView
@@ -57,6 +58,9 @@ class MainPagesTest : AppTest() {
         assertTrue(my.shown(R.id.fragment_3) && !my.shown(R.id.title_text))
         my.click(R.id.food_search_bar)
         assertEquals(SearchActivity::class.java.name, started(my).component!!.className)
+        pager.swipeLeft()
+        assertEquals(4, pager.currentItem)
+        assertFalse(my.findViewById<View>(R.id.fragment_3).isShown)
         my.back()
         assertEquals("再按一次关闭应用", ShadowToast.getTextOfLatestToast())
         assertFalse(my.isFinishing)
@@ -127,7 +131,7 @@ class MainPagesTest : AppTest() {
     }
 
     @Test
-    fun aDeviceAccountSeesProjectsButMayNotAskOrPublish() {
+    fun aDeviceAccountSeesProjectsAndGoodsButMayNotAskOrPublish() {
         deviceUser()
         val my = main()
         val list = my.findViewById<View>(R.id.project_recyclerView)
@@ -145,6 +149,14 @@ class MainPagesTest : AppTest() {
             assertFalse(my.shown(R.id.plus_space))
         }
         assertNull(shadowOf(my).nextStartedActivity)
+        val goods = my.findViewById<View>(R.id.goods_recyclerView)
+        waitFor("goods") { goods.texts(R.id.goods_item_name).size == 3 }
+        goods.tap("压力传感器")
+        val good = follow(my, GoodsDetilActivity::class.java)
+        ShadowToast.reset()
+        good.click(R.id.goods_ask_btn)
+        assertEquals("请绑定手机用户", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(good).nextStartedActivity)
     }
 }
 
@@ -171,6 +183,7 @@ class GoodsTest : AppTest() {
         val good = follow(my, GoodsDetilActivity::class.java)
         waitFor("good") { good.text(R.id.goods_name) == "智能网关" }
         assertEquals("¥899.00", good.text(R.id.goods_price))
+        waitFor("the pictures") { good.findViewById<ImageView>(R.id.goods_img).drawable != null && (list.views().first { it.id == R.id.img_goods } as ImageView).drawable != null }
         good.click(R.id.goods_ask_btn)
         val ask = started(good)
         assertEquals(AskActivity::class.java.name to "2", ask.component!!.className to ask.getStringExtra("good_id"))

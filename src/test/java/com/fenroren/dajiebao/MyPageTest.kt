@@ -233,6 +233,8 @@ class MyPageTest : AppTest() {
         assertEquals(listOf(app.getString(R.string.app_name), "您有新的消息"),
                 listOf(Notification.EXTRA_TITLE, Notification.EXTRA_TEXT).map { n.extras.getCharSequence(it).toString() })
         assertEquals(SplashActivity::class.java.name, shadowOf(n.contentIntent).savedIntent.component!!.className)
+        // From target 26 on, Android drops a notice whose channel the app has not made
+        assertTrue(app.applicationInfo.targetSdkVersion < 26 || n.channelId?.let { app.getSystemService(NotificationManager::class.java).getNotificationChannel(it) } != null)
     }
 
     @Test

@@ -3,8 +3,10 @@ package com.fenroren.dajiebao.activity.activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import com.facebook.drawee.view.SimpleDraweeView
 import com.fenroren.dajiebao.R
+import com.fenroren.dajiebao.base.BaseApplication
 import com.fenroren.dajiebao.bean.GoodsInfoBean
 import com.fenroren.dajiebao.utils.httpcomponent.OkGoStringCallBack
 import npay.npay.yinmengyuan.base.BaseActivity
@@ -23,6 +25,10 @@ class GoodsDetilActivity : BaseActivity() {
         showLeftBackButton()
         val goodId = intent.getStringExtra("good_id") ?: ""
         findViewById<View>(R.id.goods_ask_btn).setOnClickListener {
+            if (BaseApplication.userType.equals("0")) {
+                Toast.makeText(this, "请绑定手机用户", 0).show()
+                return@setOnClickListener
+            }
             val inn = Intent(this, AskActivity::class.java)
             inn.putExtra("good_id", goodId)
             startActivity(inn)
@@ -32,7 +38,7 @@ class GoodsDetilActivity : BaseActivity() {
                 findViewById<TextView>(R.id.goods_name).text = bean.data.good_name
                 findViewById<TextView>(R.id.goods_price).text = "¥${bean.data.good_price}"
                 findViewById<TextView>(R.id.goods_info).text = bean.data.good_info
-                findViewById<SimpleDraweeView>(R.id.goods_img).setImageURI("http://203.0.113.10/demoshop" + bean.data.good_image)
+                findViewById<SimpleDraweeView>(R.id.goods_img).setImageURI("http://203.0.113.10/app" + bean.data.good_image)
             }
         })
     }

@@ -16,7 +16,6 @@ class GoodsHolder(parent: ViewGroup) : BaseViewHolder<GoodsBean.DataBean>(parent
         val img = itemView.findViewById(R.id.img_goods) as SimpleDraweeView
         name.setText(data.good_name)
         price.setText("¥" + data.good_price)
-        // good_image is a path under the shop's host.
-        img.setImageURI("http://203.0.113.10/demoshop" + data.good_image)
+        img.setImageURI("http://203.0.113.10/app" + data.good_image)
     }
 }
