@@ -11,9 +11,7 @@ import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.github.mikephil.charting.data.LineData
 import com.fenroren.dajiebao.R
-import com.fenroren.dajiebao.base.BaseApplication
 import com.fenroren.dajiebao.bean.JingGaoBean
-import com.fenroren.dajiebao.bean.TokenBean
 import com.fenroren.dajiebao.bean.WeiXiuBean
 import com.fenroren.dajiebao.bean.WenDuBean
 import com.fenroren.dajiebao.bean.XiangBean
@@ -25,7 +23,6 @@ import java.util.ArrayList
 import kotlinx.android.synthetic.main.activity_sb.*
 
 import npay.npay.yinmengyuan.base.BaseActivity
-import npay.npay.yinmengyuan.mapper.UserInfoMapper
 import npay.npay.yinmengyuan.mapper.XMapper
 
 class SbActivity : BaseActivity() {
