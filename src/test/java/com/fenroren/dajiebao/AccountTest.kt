@@ -22,6 +22,8 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.util.Timer
 
 class AccountTest : AppTest() {
     private fun login(name: String, pwd: String, device: Boolean = false) = open(LoginActivity::class.java).apply {
@@ -43,6 +45,17 @@ class AccountTest : AppTest() {
     private fun restart() {
         BaseApplication.userType = "-1"
         (app as BaseApplication).initUser()
+    }
+
+    /** Taps [send] twice before the first answer, stops the screen's [timer], and checks that no other timer counts on. */
+    private fun sendTwice(a: Activity, send: Int, timer: () -> Timer?) {
+        val toasts = ShadowToast.shownToastCount()
+        a.click(send)
+        a.click(send)
+        waitFor("both answers") { ShadowToast.shownToastCount() == toasts + 2 }
+        timer()?.cancel()
+        val shown = (1..2).map { Thread.sleep(1200); shadowOf(Looper.getMainLooper()).idle(); a.text(send) }
+        assertEquals(shown[0], shown[1])
     }
 
     @Test
@@ -86,9 +99,7 @@ class AccountTest : AppTest() {
     fun forgottenPasswordIsReplaced() {
         val f = fromLogin(R.id.login_find, FindActivity::class.java)
         f.type(R.id.find_phone, "13800000002")
-        f.click(R.id.fasong2)
-        waitToast("验证码已发送")
-        f.timer?.cancel()
+        sendTwice(f, R.id.fasong2) { f.timer }
         f.type(R.id.find_code, server.sentCode("13800000002"))
         f.type(R.id.find_pwd1, "n654321")
         f.type(R.id.find_pwd2, "n654321")
@@ -160,9 +171,7 @@ class AccountTest : AppTest() {
         deviceUser("dev02")
         b = open(BindUserActivity::class.java)
         b.type(R.id.bind_phone, "13900000008")
-        b.click(R.id.bind_fasong)
-        waitToast("验证码已发送")
-        b.timer?.cancel()
+        sendTwice(b, R.id.bind_fasong) { b.timer }
         b.type(R.id.bind_code, server.sentCode("13900000008"))
         b.type(R.id.bind_pwd1, "q1")
         b.type(R.id.bind_pwd2, "q1")

@@ -23,10 +23,13 @@ import com.fenroren.dajiebao.activity.activity.WeiDetilActivity
 import com.fenroren.dajiebao.activity.activity.WeiXiuListActivity
 import com.github.mikephil.charting.charts.LineChart
 import com.google.gson.JsonObject
+import com.lzy.okgo.OkGo
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit.SECONDS
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -52,6 +55,7 @@ private fun pick(name: String) {
 }
 
 private fun idleFor(s: Long) = shadowOf(Looper.getMainLooper()).idleFor(s, SECONDS)
+private val calls get() = OkGo.getInstance().okHttpClient.dispatcher()
 
 class DeviceTest : AppTest() {
     private fun device(id: String) = server.db().getAsJsonArray("devices").map { it as JsonObject }.first { it["deviceId"].asString == id }
@@ -123,6 +127,41 @@ class DeviceTest : AppTest() {
         val big = page(my, 0)
         assertEquals(listOf("——", "——", "——"), listOf(big.text(R.id.num1), big.text(R.id.num2), big.text(R.id.num3)))
         assertEquals(0, big.findViewById<View>(R.id.progress_lin).layoutParams.width)
+    }
+
+    @Test
+    fun aResumeAttachesTheDevicePagesAgainWithOneTickASecond() {
+        phoneUser("1")
+        val c = Robolectric.buildActivity(MyActivity::class.java).setup()
+        waitFor("binding") { server.posted("Binding/isBinding").size == 2 }
+        val before = page(c.get(), 0)
+        c.pause().resume()
+        // One load at each resume of the page and one as it is attached again.
+        waitFor("the pages again") { page(c.get(), 0).let { it != null && it !== before } && loads("1001") == 3 }
+        idleFor(9)
+        for (tick in 1..3) {
+            idleFor(1)
+            waitFor("tick $tick") { loads("1001") >= 3 + tick }
+        }
+        Thread.sleep(300)
+        assertEquals(6, loads("1001"))
+    }
+
+    @Test
+    fun leavingBeforeTheDeviceListArrivesEndsQuietly() {
+        phoneUser("1")
+        val (asked, held) = CountDownLatch(1) to CountDownLatch(1)
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().okHttpClient.newBuilder().addInterceptor { chain ->
+            if (chain.request().url().toString().endsWith("getDeviceList")) { asked.countDown(); held.await() }
+            chain.proceed(chain.request())
+        }.build())
+        val c = Robolectric.buildActivity(MyActivity::class.java).setup()
+        waitFor("the device list asked") { asked.count == 0L }
+        c.pause().stop().destroy()
+        held.countDown()
+        waitFor("the device list") { server.posted("Device/getDeviceList").size == 1 && calls.runningCallsCount() == 0 }
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

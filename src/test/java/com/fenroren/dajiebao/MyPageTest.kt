@@ -125,6 +125,11 @@ class MyPageTest : AppTest() {
         val chat = started(lists[1])
         assertEquals("2", chat.data!!.getQueryParameter("targetId"))
         assertEquals(ConversationActivity::class.java.name, app.packageManager.resolveActivity(chat, 0)!!.activityInfo.name)
+        val reused = lists[0].adapter.OnCreateViewHolder(FrameLayout(lists[0]), 0)
+        reused.setData(lists[0].adapter.getItem(0))
+        reused.setData(lists[2].adapter.getItem(0))
+        reused.itemView.findViewById<View>(R.id.space_btn).performClick()
+        assertNull(shadowOf(lists[0]).nextStartedActivity)
     }
 
     @Test

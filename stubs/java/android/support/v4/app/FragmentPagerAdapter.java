@@ -1,4 +1,4 @@
-// Stands in for the support library's android.support.v4.app.FragmentPagerAdapter: each page is a fragment added to the pager.
+// Stands in for the support library's android.support.v4.app.FragmentPagerAdapter: each page is a fragment added to the pager, detached when it leaves and kept under its tag.
 package android.support.v4.app;
 
 import android.app.Fragment;
@@ -20,12 +20,16 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Fragment fragment = getItem(position);
-        if (!fragment.isAdded()) {
-            if (container.getId() == View.NO_ID) {
-                container.setId(View.generateViewId());
-            }
-            String tag = "android:switcher:" + container.getId() + ":" + position;
+        if (container.getId() == View.NO_ID) {
+            container.setId(View.generateViewId());
+        }
+        // A page left by an earlier adapter on the same pager is attached again, not made anew.
+        String tag = "android:switcher:" + container.getId() + ":" + position;
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
+        if (fragment != null) {
+            commit(fragmentManager.beginTransaction().attach(fragment));
+        } else {
+            fragment = getItem(position);
             commit(fragmentManager.beginTransaction().add(container.getId(), fragment, tag));
         }
         return fragment;
@@ -33,7 +37,7 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        commit(fragmentManager.beginTransaction().remove((Fragment) object));
+        commit(fragmentManager.beginTransaction().detach((Fragment) object));
     }
 
     @Override

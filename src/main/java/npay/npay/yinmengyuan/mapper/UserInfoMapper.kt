@@ -8,19 +8,19 @@ import java.io.File
 object UserInfoMapper {
 
     fun login(user_tel: String, user_pwd: String, callback: Callback<String>) {
-        OkGo.post<String>("http://203.0.113.10/app/index.php?s=/Home/Login/login").params("user_tel", user_tel).params("user_pwd", user_pwd).execute(
+        OkGo.post<String>("https://203.0.113.10/app/index.php?s=/Home/Login/login").params("user_tel", user_tel).params("user_pwd", user_pwd).execute(
                 callback)
     }
 
     fun register(user_tel: String, pwd: String, pwd1: String, code: String,
                  callback: Callback<String>) {
-        OkGo.post<String>("http://203.0.113.10/app/index.php?s=/Home/Login/register").params("user_tel", user_tel).params("pwd", pwd).params("pwd1", pwd1).params("code", code).execute(
+        OkGo.post<String>("https://203.0.113.10/app/index.php?s=/Home/Login/register").params("user_tel", user_tel).params("pwd", pwd).params("pwd1", pwd1).params("code", code).execute(
                 callback)
     }
 
     fun findPwd(user_tel: String, pwd: String, pwd1: String, code: String,
                 callback: Callback<String>) {
-        OkGo.post<String>("http://203.0.113.10/app/index.php?s=/Home/Login/findPwd").params("user_tel", user_tel).params("pwd", pwd).params("pwd1", pwd1).params("code", code).execute(
+        OkGo.post<String>("https://203.0.113.10/app/index.php?s=/Home/Login/findPwd").params("user_tel", user_tel).params("pwd", pwd).params("pwd1", pwd1).params("code", code).execute(
                 callback)
     }
 
@@ -36,7 +36,7 @@ object UserInfoMapper {
 
     fun resetpwd(user_id: String, oldpwd: String, newpwd: String, newpwd1: String,
                  callback: Callback<String>) {
-        OkGo.post<String>("http://203.0.113.10/app/index.php?s=/Home/Login/resetpwd").params("user_id", user_id)
+        OkGo.post<String>("https://203.0.113.10/app/index.php?s=/Home/Login/resetpwd").params("user_id", user_id)
                 .params("oldpwd", oldpwd)
                 .params("newpwd", newpwd)
                 .params("newpwd1", newpwd1)
@@ -70,7 +70,7 @@ object UserInfoMapper {
     }
 
     fun getTokenLong(name: String, password: String, callback: Callback<String>) {
-        OkGo.post<String>("http://203.0.113.10/app/index.php?s=/Home/My/getToken").params("name", name)
+        OkGo.post<String>("https://203.0.113.10/app/index.php?s=/Home/My/getToken").params("name", name)
                 .params("password", password).execute(callback)
     }
 
@@ -79,7 +79,7 @@ object UserInfoMapper {
     }
 
     fun telTodevice(user_id: String, name: String, password: String, callback: Callback<String>) {
-        OkGo.post<String>("http://203.0.113.10/app/index.php?s=/Home/Binding/telTodevice").params("user_id", user_id)
+        OkGo.post<String>("https://203.0.113.10/app/index.php?s=/Home/Binding/telTodevice").params("user_id", user_id)
                 .params("name", name)
                 .params("password", password)
                 .execute(callback)
@@ -102,7 +102,7 @@ object UserInfoMapper {
 
     fun deviceTotel(name: String, password: String, user_tel: String, user_pwd: String,
                     user_pwd1: String, code: String, callback: Callback<String>) {
-        OkGo.post<String>("http://203.0.113.10/app/index.php?s=/Home/Binding/deviceTotel").params("name", name)
+        OkGo.post<String>("https://203.0.113.10/app/index.php?s=/Home/Binding/deviceTotel").params("name", name)
                 .params("password", password)
                 .params("user_tel", user_tel)
                 .params("user_pwd", user_pwd)

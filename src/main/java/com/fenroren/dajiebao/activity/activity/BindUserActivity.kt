@@ -26,8 +26,8 @@ import java.util.TimerTask
 class BindUserActivity : BaseActivity() {
 
     /**
-     * Countdown seconds for the resend button. It is reset to 60 only once it reaches 0, so a
-     * second timer started early would share and speed up the same count.
+     * Countdown seconds for the resend button. It is reset to 60 only once it reaches 0; a new
+     * send cancels the timer before it, so one timer counts it down.
      */
     private var time = 60
 
@@ -118,8 +118,9 @@ class BindUserActivity : BaseActivity() {
                         override fun onSuccess2Bean(bean: BaseBean) {
                             Toast.makeText(context,"验证码已发送",Toast.LENGTH_SHORT).show()
                             bind_fasong.isEnabled=false
-                            // A new Timer is created on every successful send. Only the latest one
-                            // is kept in timer, so only that one is cancelled at zero.
+                            // A new Timer is created on every successful send, after the one
+                            // before it is cancelled.
+                            timer?.cancel()
                             timer= Timer()
                             timer?.schedule(object : TimerTask() {//定时任务 千万不能在主线程
                                 override fun run() {
@@ -170,5 +171,10 @@ class BindUserActivity : BaseActivity() {
             }
 
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer?.cancel()
     }
 }

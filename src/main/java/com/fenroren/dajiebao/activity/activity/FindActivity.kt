@@ -70,8 +70,9 @@ class FindActivity : BaseActivity() {
                         // The button is disabled only after the server accepts the request, so a
                         // failed send leaves it tappable.
                         fasong2.isEnabled = false
-                        // Each successful send makes a new Timer; the one started before is not
-                        // cancelled here, and the button stays disabled until the count ends.
+                        // Each successful send cancels the Timer started before and makes a new
+                        // one; the button stays disabled until the count ends.
+                        timer?.cancel()
                         timer = Timer()
                         timer!!.schedule(object : TimerTask() {
                             override fun run() {
@@ -115,4 +116,8 @@ class FindActivity : BaseActivity() {
         })
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        timer?.cancel()
+    }
 }

@@ -71,6 +71,7 @@ class RegisterActivity : BaseActivity() {
                         // which blocks repeat sends while a code is pending.
                         fasong.isEnabled=false
 
+                        timer?.cancel()
                         timer = Timer()
                         // There is no initial delay and the period is 1000 ms, so the first tick
                         // shows "60秒" immediately.
@@ -160,4 +161,8 @@ class RegisterActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        timer?.cancel()
+    }
 }

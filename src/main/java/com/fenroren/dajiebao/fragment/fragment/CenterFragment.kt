@@ -80,7 +80,8 @@ class CenterFragment : Fragment() {
         XMapper.getDeviceList(token,
                 object : OkGoStringCallBack<DevicesBean>(context, DevicesBean::class.java, false) {
                     override fun onSuccess2Bean(bean: DevicesBean) {
-                        initData(bean.data,token)
+                        // The view is gone when the page was left before the list arrived.
+                        if (view != null) initData(bean.data,token)
                     }
                 })
     }

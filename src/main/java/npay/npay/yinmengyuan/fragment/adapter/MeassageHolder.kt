@@ -27,6 +27,8 @@ class MeassageHolder(parent: ViewGroup) :BaseViewHolder<MessageBean.DataBean>(pa
         // Only hour and minute are shown, in the device's default time zone, so the date is
         // dropped.
         val dateTimeFormat1 = SimpleDateFormat("HH:mm")
+        // A recycled row drops the click of the message it showed before.
+        space_btn.setOnClickListener(null)
 
         // type: 1 notice, 2 chat, 3 device, 4 expiry reminder
         if(data.type=="1"){

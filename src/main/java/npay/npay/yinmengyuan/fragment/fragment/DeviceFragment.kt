@@ -122,6 +122,11 @@ class DeviceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
+    }
+
     override fun onHiddenChanged(hidden: Boolean) {}
 
     override fun onResume() {

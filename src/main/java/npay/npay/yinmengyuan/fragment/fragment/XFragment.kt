@@ -94,6 +94,11 @@ class XFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         handler.sendMessageDelayed(handlerMsg, 10000)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
+    }
+
     override fun onResume() {
         super.onResume()
         getToken()
@@ -170,6 +175,10 @@ class XFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     t1 = "0"
                     t2 = "0"
                     t3 = timelast
+                } else if (timelast.length > 3) {
+                    t1 = "——"
+                    t2 = "——"
+                    t3 = "——"
                 }
             }
 
@@ -279,8 +288,8 @@ class XFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // A message already queued still runs getToken once after this; flag only keeps it from
-        // being queued again.
+        // onDestroyView has already dropped the queued tick; flag only keeps it from being queued
+        // again.
         flag = false
     }
 }
