@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.app.ProgressDialog
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import com.fenroren.dajiebao.activity.activity.BindUserActivity
 import com.fenroren.dajiebao.activity.activity.ChangeActivity
@@ -131,6 +132,8 @@ class AccountTest : AppTest() {
     fun logoutClearsBothUsersAndOpensLogin() {
         phoneUser()
         val my = open(MyActivity::class.java)
+        // The device pages are in before the restart below, which the old screen would not outlive.
+        waitFor("the device pages") { my.findViewById<ViewGroup>(R.id.center_viewpager).childCount == 2 }
         my.click(R.id.tab_4)
         my.click(R.id.out_btn)
         follow(my, LoginActivity::class.java)
