@@ -40,6 +40,8 @@ fun View.tap(text: String) {
 abstract class AppTest {
     lateinit var server: AppServer
     val app get() = RuntimeEnvironment.getApplication()
+    /** The app's HTTP calls under way. */
+    val calls get() = OkGo.getInstance().okHttpClient.dispatcher()
 
     @Before
     fun startServer() {
@@ -54,7 +56,7 @@ abstract class AppTest {
         val end = System.currentTimeMillis() + 5000
         while (quiet < 5 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
-            quiet = if (OkGo.getInstance().okHttpClient.dispatcher().runningCallsCount() == 0) quiet + 1 else 0
+            quiet = if (calls.runningCallsCount() == 0) quiet + 1 else 0
             Thread.sleep(20)
         }
         server.stop()

@@ -55,7 +55,6 @@ private fun pick(name: String) {
 }
 
 private fun idleFor(s: Long) = shadowOf(Looper.getMainLooper()).idleFor(s, SECONDS)
-private val calls get() = OkGo.getInstance().okHttpClient.dispatcher()
 
 class DeviceTest : AppTest() {
     private fun device(id: String) = server.db().getAsJsonArray("devices").map { it as JsonObject }.first { it["deviceId"].asString == id }
