@@ -21,8 +21,8 @@ open class ProjectFunAdapter(val imgs: ArrayList<Int>, val names: ArrayList<Stri
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val view = convertView ?: LayoutInflater.from(ctx).inflate(R.layout.grid_item, parent, false)
-        (view.findViewById(R.id.grid_img) as ImageView).setImageResource(imgs[position])
-        (view.findViewById(R.id.grid_name) as TextView).text = names[position]
+        view.findViewById<ImageView>(R.id.grid_img).setImageResource(imgs[position])
+        view.findViewById<TextView>(R.id.grid_name).text = names[position]
         return view
     }
 }

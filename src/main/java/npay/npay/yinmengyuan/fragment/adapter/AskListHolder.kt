@@ -10,8 +10,8 @@ import com.fenroren.dajiebao.bean.AskListBean
 class AskListHolder(parent: ViewGroup) : BaseViewHolder<AskListBean.DataBean>(parent, R.layout.ask_item) {
     override fun setData(data: AskListBean.DataBean) {
         super.setData(data)
-        val tel = itemView.findViewById(R.id.ask_tel) as TextView
-        val title = itemView.findViewById(R.id.ask_title) as TextView
+        val tel = itemView.findViewById<TextView>(R.id.ask_tel)
+        val title = itemView.findViewById<TextView>(R.id.ask_title)
         tel.setText(data.tel)
         title.setText(data.title)
     }

@@ -10,8 +10,8 @@ import com.fenroren.dajiebao.bean.ProjectListBean
 class BHolder(parent: ViewGroup) : BaseViewHolder<ProjectListBean.DataBean>(parent, R.layout.project_item) {
     override fun setData(data: ProjectListBean.DataBean) {
         super.setData(data)
-        val name = itemView.findViewById(R.id.project_name) as TextView
-        val address = itemView.findViewById(R.id.project_address) as TextView
+        val name = itemView.findViewById<TextView>(R.id.project_name)
+        val address = itemView.findViewById<TextView>(R.id.project_address)
         name.setText(data.project_name)
         address.setText(data.address)
     }

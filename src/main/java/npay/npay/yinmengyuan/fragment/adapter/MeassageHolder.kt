@@ -19,11 +19,11 @@ import java.util.Date
 class MeassageHolder(parent: ViewGroup) :BaseViewHolder<MessageBean.DataBean>(parent, R.layout.message_item) {
     override fun setData(data: MessageBean.DataBean) {
         super.setData(data)
-        val new_title=itemView.findViewById(R.id.message_title) as TextView
-        val content=itemView.findViewById(R.id.message_content) as TextView
-        val new_time=itemView.findViewById(R.id.message_time) as TextView
-        val fengmian=itemView.findViewById(R.id.img_message) as ImageView
-        val space_btn=itemView.findViewById(R.id.space_btn) as LinearLayout
+        val message_title=itemView.findViewById<TextView>(R.id.message_title)
+        val content=itemView.findViewById<TextView>(R.id.message_content)
+        val message_time=itemView.findViewById<TextView>(R.id.message_time)
+        val img_message=itemView.findViewById<ImageView>(R.id.img_message)
+        val space_btn=itemView.findViewById<LinearLayout>(R.id.space_btn)
         // Only hour and minute are shown, in the device's default time zone, so the date is
         // dropped.
         val dateTimeFormat1 = SimpleDateFormat("HH:mm")
@@ -32,12 +32,12 @@ class MeassageHolder(parent: ViewGroup) :BaseViewHolder<MessageBean.DataBean>(pa
 
         // type: 1 notice, 2 chat, 3 device, 4 expiry reminder
         if(data.type=="1"){
-            new_title.setText("公告信息")
+            message_title.setText("公告信息")
             content.setText(data.title)
             // createtime is read as epoch milliseconds; a non-numeric value throws
             // NumberFormatException here.
-            new_time.setText(dateTimeFormat1.format(Date(data.getCreatetime().toLong())))
-            fengmian.setImageResource(R.mipmap.gonggao)
+            message_time.setText(dateTimeFormat1.format(Date(data.getCreatetime().toLong())))
+            img_message.setImageResource(R.mipmap.gonggao)
             // Only types 1 and 2 register a click; type 1 opens the detail screen by message id.
             space_btn.setOnClickListener {
                 val intent=Intent(context,MessageDetilActivity::class.java)
@@ -47,10 +47,10 @@ class MeassageHolder(parent: ViewGroup) :BaseViewHolder<MessageBean.DataBean>(pa
         }
         if(data.type=="2"){
             // Chat rows are titled with getTel() instead of a fixed label.
-            new_title.setText(data.getTel())
+            message_title.setText(data.getTel())
             content.setText(data.title)
-            new_time.setText(dateTimeFormat1.format(Date(data.getCreatetime().toLong())))
-            fengmian.setImageResource(R.mipmap.liaotian)
+            message_time.setText(dateTimeFormat1.format(Date(data.getCreatetime().toLong())))
+            img_message.setImageResource(R.mipmap.liaotian)
             space_btn.setOnClickListener {
                 // Opens a private chat with getUserId() through the RongIM singleton, titled 资讯.
                 RongIM.getInstance()
@@ -60,17 +60,17 @@ class MeassageHolder(parent: ViewGroup) :BaseViewHolder<MessageBean.DataBean>(pa
 
         }
         if(data.type=="3"){
-            new_title.setText("设备信息")
+            message_title.setText("设备信息")
             content.setText(data.title)
-            fengmian.setImageResource(R.mipmap.shebei)
-            new_time.setText(dateTimeFormat1.format(Date(data.getCreatetime().toLong())))
+            img_message.setImageResource(R.mipmap.shebei)
+            message_time.setText(dateTimeFormat1.format(Date(data.getCreatetime().toLong())))
 
         }
         if(data.type=="4"){
-            new_title.setText("到期提醒")
+            message_title.setText("到期提醒")
             content.setText(data.title)
-            fengmian.setImageResource(R.mipmap.dapqile)
-            new_time.setText(dateTimeFormat1.format(Date(data.getCreatetime().toLong())))
+            img_message.setImageResource(R.mipmap.dapqile)
+            message_time.setText(dateTimeFormat1.format(Date(data.getCreatetime().toLong())))
 
         }
      }

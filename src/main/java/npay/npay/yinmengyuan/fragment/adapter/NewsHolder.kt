@@ -11,9 +11,9 @@ import com.fenroren.dajiebao.bean.NewsBean
 class NewsHolder(parent: ViewGroup) : BaseViewHolder<NewsBean.DataBean>(parent, R.layout.mz_item) {
     override fun setData(data: NewsBean.DataBean) {
         super.setData(data)
-       val new_title=itemView.findViewById(R.id.new_title) as TextView
-       val new_time=itemView.findViewById(R.id.new_time) as TextView
-       val fengmian=itemView.findViewById(R.id.img_mz) as SimpleDraweeView
+       val new_title=itemView.findViewById<TextView>(R.id.new_title)
+       val new_time=itemView.findViewById<TextView>(R.id.new_time)
+       val fengmian=itemView.findViewById<SimpleDraweeView>(R.id.img_mz)
         new_title.setText(data.new_title)
         // Time and read count share one TextView, separated by a run of spaces.
         new_time.setText(data.createtime+"     阅读量： "+data.new_heat)

@@ -14,12 +14,12 @@ import com.fenroren.dajiebao.bean.WeiXiuListBean
 class WeiXiuListHolder(parent: ViewGroup) :BaseViewHolder<WeiXiuListBean.DataBean>(parent, R.layout.weixiu_item){
     override fun setData(data: WeiXiuListBean.DataBean) {
         super.setData(data)
-        val new_title=itemView.findViewById(R.id.weixiu_title) as TextView
-        val new_time=itemView.findViewById(R.id.weixiu_detil) as TextView
-        val fengmian = itemView.findViewById(R.id.img_weixiu) as SimpleDraweeView
-        new_title.setText(data.work_name)
-        new_time.setText(data.work_cause)
-        fengmian.setImageURI("http://203.0.113.10/app"+data.work_image)
+        val weixiu_title=itemView.findViewById<TextView>(R.id.weixiu_title)
+        val weixiu_detil=itemView.findViewById<TextView>(R.id.weixiu_detil)
+        val img_weixiu = itemView.findViewById<SimpleDraweeView>(R.id.img_weixiu)
+        weixiu_title.setText(data.work_name)
+        weixiu_detil.setText(data.work_cause)
+        img_weixiu.setImageURI("http://203.0.113.10/app"+data.work_image)
     }
 
 }

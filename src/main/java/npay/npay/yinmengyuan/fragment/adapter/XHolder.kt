@@ -12,11 +12,10 @@ import java.math.BigDecimal
 class XHolder(parent: ViewGroup) : BaseViewHolder<ShishiBean.DataBean>(parent, R.layout.shishi_layout) {
     override fun setData(data: ShishiBean.DataBean) {
         super.setData(data)
-     val new_title=itemView.findViewById(R.id.txt_wen) as TextView
-        val new_time=itemView.findViewById(R.id.txt_num) as TextView
-        BigDecimal(data.value).setScale(2,BigDecimal.ROUND_HALF_UP)
-        new_title.setText(data.alias)
+     val txt_wen=itemView.findViewById<TextView>(R.id.txt_wen)
+        val txt_num=itemView.findViewById<TextView>(R.id.txt_num)
+        txt_wen.setText(data.alias)
         // value is rounded half-up to two decimals, e.g. 21.456 shows as 21.46 next to alias.
-        new_time.setText(BigDecimal(data.value).setScale(2,BigDecimal.ROUND_HALF_UP).toString())
+        txt_num.setText(BigDecimal(data.value).setScale(2,BigDecimal.ROUND_HALF_UP).toString())
     }
 }
