@@ -100,11 +100,11 @@ class CenterFragment : Fragment() {
         tokens.clear()
         for (device in mData) {
             // 用设备ID替换token中逗号之后的部分
-            val token3=StringBuilder(token).replace(first,last,device.deviceId)
+            val deviceToken=StringBuilder(token).replace(first,last,device.deviceId)
             listTitles.add(device.deviceName)
-            tokens.add(token3.toString())
+            tokens.add(deviceToken.toString())
             fragmentList.add(DeviceFragment.newInstance(
-                  "token", token3.toString()
+                  "token", deviceToken.toString()
             ))
         }
          pagerAdapter = DeviceFragmentPagerAdapter(childFragmentManager, fragmentList, listTitles)

@@ -113,7 +113,7 @@ class AFragment : Fragment() {
                 }
                 viewpager2.adapter = PicAdapter(context, list)
                 //设置是否轮播图片
-                viewpager2.isLooperPic = (true)
+                viewpager2.isLooperPic = true
                 //设置指示器
                 indicator.setViewPager(viewpager2)
             }

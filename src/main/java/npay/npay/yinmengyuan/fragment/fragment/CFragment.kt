@@ -69,7 +69,7 @@ class CFragment : Fragment() {
             // A userType of "0" blocks publishing and shows a toast. The popup is closed before
             // this check, so it hides even when the action is refused.
             if (BaseApplication.userType.equals("0")) {
-                Toast.makeText(context, "请绑定手机用户", 0).show()
+                Toast.makeText(context, "请绑定手机用户", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
 
@@ -82,7 +82,7 @@ class CFragment : Fragment() {
             view.findViewById<LinearLayout>(R.id.plus_space).visibility = View.GONE
             view.findViewById<View>(R.id.space_extra).visibility = View.GONE
             if (BaseApplication.userType.equals("0")) {
-                Toast.makeText(context, "请绑定手机用户", 0).show()
+                Toast.makeText(context, "请绑定手机用户", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
 

@@ -54,8 +54,8 @@ class DFragment : Fragment(), View.OnClickListener {
         this.view.findViewById<TextView>(R.id.out_btn).setOnClickListener(this)
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             // head_img is only wired up in onResume when userType is "1". Request code 111 asks
             // the host MyActivity for camera and storage permissions.
             npay.npay.dajiebao.R.id.head_img -> {
@@ -70,7 +70,7 @@ class DFragment : Fragment(), View.OnClickListener {
                     val inn = Intent(context, CMessageActivity::class.java)
                     startActivity(inn)
                 } else{
-                    Toast.makeText(context, "请绑定手机", 0).show()
+                    Toast.makeText(context, "请绑定手机", Toast.LENGTH_SHORT).show()
                 }
             }
             npay.npay.dajiebao.R.id.rl2 -> {
@@ -82,7 +82,7 @@ class DFragment : Fragment(), View.OnClickListener {
                     val inn = Intent(context, ChangeActivity::class.java)
                     startActivity(inn)
                 } else{
-                    Toast.makeText(context, "请绑定手机", 0).show()
+                    Toast.makeText(context, "请绑定手机", Toast.LENGTH_SHORT).show()
                 }
             }
             npay.npay.dajiebao.R.id.rl4 -> {
@@ -90,7 +90,7 @@ class DFragment : Fragment(), View.OnClickListener {
                     val inn = Intent(context, UpActivity::class.java)
                     startActivity(inn)
                 } else{
-                    Toast.makeText(context, "请绑定手机", 0).show()
+                    Toast.makeText(context, "请绑定手机", Toast.LENGTH_SHORT).show()
                 }
             }
             npay.npay.dajiebao.R.id.rl5 -> {
@@ -112,7 +112,7 @@ class DFragment : Fragment(), View.OnClickListener {
                     // user data exists.
                     UserInfoMapper.loginout(BaseApplication.getUserLei(context)!!.user_id,object : OkGoStringCallBack<BaseBean>(context, BaseBean::class.java, false) {
                         override fun onSuccess2Bean(bean: BaseBean) {
-                            Toast.makeText(context, "退出成功", 0).show()
+                            Toast.makeText(context, "退出成功", Toast.LENGTH_SHORT).show()
                         }
                     })
                 }
@@ -141,7 +141,6 @@ class DFragment : Fragment(), View.OnClickListener {
                 .contentColor(resources.getColor(R.color.textcolor))
                 .contentGravity(GravityEnum.CENTER)
                 .backgroundColor(Color.WHITE)
-                .canceledOnTouchOutside(false)
                 .canceledOnTouchOutside(true)
                 .positiveText("拨打")
                 .onPositive { dialog, which -> (activity as MyActivity).getPermissions(122, list) }
@@ -150,12 +149,12 @@ class DFragment : Fragment(), View.OnClickListener {
     }
 
     /**
-     * Places a direct call with the ACTION_CALL intent string. It needs CALL_PHONE to have been
+     * Places a direct call with an ACTION_CALL intent. It needs CALL_PHONE to have been
      * granted first.
      */
     fun daCall(){
         val intent = Intent()
-        intent.action = "android.intent.action.CALL"
+        intent.action = Intent.ACTION_CALL
         val data = Uri.parse("tel:" + SPUtils.getString(context, "tel", "400"))
         intent.data = data
         startActivity(intent)

@@ -67,7 +67,7 @@ class DeviceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     override fun onRefresh() {
-        getToken_2()
+        getDeviceData()
     }
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -97,7 +97,7 @@ class DeviceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                         // Once the fragment is detached the chain ends here without scheduling
                         // another tick.
                         if (getContext() != null) {
-                            getToken_2()
+                            getDeviceData()
                             val message = obtainMessage(1)
                             // If the device is not bound at this tick, polling stops for good;
                             // only onRefresh and onResume fetch again.
@@ -131,7 +131,7 @@ class DeviceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     override fun onResume() {
         super.onResume()
-        getToken_2()
+        getDeviceData()
         shifou()
     }
 
@@ -160,7 +160,7 @@ class DeviceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         super.onPause()
     }
 
-    private fun getToken_2() {
+    private fun getDeviceData() {
         getShishi(token)
         getlastTime(token)
         getTime(token)
@@ -178,7 +178,7 @@ class DeviceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     t1 = timelast.substring(0, 1);
                     t2 = timelast.substring(1, 2);
                     t3 = timelast.substring(2);
-                    Log.e("asd", (t1 + t2 + t3).toString())
+                    Log.e("asd", t1 + t2 + t3)
 
                 } else if (timelast.length == 2) {
                     t1 = "0";
@@ -225,26 +225,26 @@ class DeviceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
                 adapter.addHeader(object : RecyclerArrayAdapter.ItemView {
                     override fun onBindView(headerView: View?) {
-                        val tiezi_biaoti: TextView = headerView!!.findViewById(R.id.lianxishijian)
-                        val tiezi_content: TextView = headerView!!.findViewById(R.id.zhuceshijian)
+                        val lianxishijian: TextView = headerView!!.findViewById(R.id.lianxishijian)
+                        val zhuceshijian: TextView = headerView.findViewById(R.id.zhuceshijian)
 
-                        val progress: View = headerView!!.findViewById(R.id.progress_lin)
-                        val go_check: TextView = headerView!!.findViewById(R.id.go_check)
+                        val progress: View = headerView.findViewById(R.id.progress_lin)
+                        val go_check: TextView = headerView.findViewById(R.id.go_check)
 
-                        val tt1: TextView = headerView!!.findViewById(R.id.num1)
-                        val tt2: TextView = headerView!!.findViewById(R.id.num2)
-                        val tt3: TextView = headerView!!.findViewById(R.id.num3)
+                        val tt1: TextView = headerView.findViewById(R.id.num1)
+                        val tt2: TextView = headerView.findViewById(R.id.num2)
+                        val tt3: TextView = headerView.findViewById(R.id.num3)
 
-                        val onlinestate: TextView = headerView!!.findViewById(R.id.online)
+                        val onlinestate: TextView = headerView.findViewById(R.id.online)
 
                         // These fields come from the other three requests, which rebind the header
                         // when they answer.
                         if (condation == "0") {
                             onlinestate.setText("离线");
                             val style = SpannableStringBuilder("离线");
-                            val greenSpan = ForegroundColorSpan(Color.rgb(169, 172, 173));
+                            val greySpan = ForegroundColorSpan(Color.rgb(169, 172, 173));
                             // The grey span covers both characters of the two-character label.
-                            style.setSpan(greenSpan, 0, 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                            style.setSpan(greySpan, 0, 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                             onlinestate.setText(style);
                         } else {
                             onlinestate.setText("在线");
@@ -255,8 +255,8 @@ class DeviceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                         tt2.setText(t2)
                         tt3.setText(t3)
 
-                        tiezi_biaoti.setText("联系时间: " + time1);
-                        tiezi_content.setText("注册时间: " + time2);
+                        lianxishijian.setText("联系时间: " + time1);
+                        zhuceshijian.setText("注册时间: " + time2);
 
                         if (timelast.isNotEmpty()){
                             // Over 300 the bar collapses to zero width. Otherwise width = (1 −

@@ -204,20 +204,19 @@ class XFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 adapter.addAll(bean.data)
                 adapter.addHeader(object : RecyclerArrayAdapter.ItemView {
                     override fun onBindView(headerView: View?) {
-                        val tiezi_biaoti = headerView?.findViewById<View>(R.id.lianxishijian) as TextView
-                        val tiezi_content = headerView?.findViewById<View>(R.id.zhuceshijian) as TextView
-                        val progress = headerView?.findViewById<View>(R.id.progress_lin) as View
-                        val go_check = headerView?.findViewById<View>(R.id.go_check) as TextView
-                        val tt1 = headerView?.findViewById<View>(R.id.num1) as TextView
-                        val tt2 = headerView?.findViewById<View>(R.id.num2) as TextView
-                        val tt3 = headerView?.findViewById<View>(R.id.num3) as TextView
-                        val onlinestate = headerView?.findViewById<View>(R.id.online) as TextView
+                        val lianxishijian = headerView!!.findViewById<TextView>(R.id.lianxishijian)
+                        val zhuceshijian = headerView.findViewById<TextView>(R.id.zhuceshijian)
+                        val progress = headerView.findViewById<View>(R.id.progress_lin)
+                        val go_check = headerView.findViewById<TextView>(R.id.go_check)
+                        val tt1 = headerView.findViewById<TextView>(R.id.num1)
+                        val tt2 = headerView.findViewById<TextView>(R.id.num2)
+                        val tt3 = headerView.findViewById<TextView>(R.id.num3)
+                        val onlinestate = headerView.findViewById<TextView>(R.id.online)
                         // Only "0" counts as offline; any other value, including one never loaded,
                         // shows online.
                         if (condation == "0") {
                             onlinestate.text = "离线"
-                            val str = "离线"
-                            val style = SpannableStringBuilder(str)
+                            val style = SpannableStringBuilder("离线")
                             val colorSpan = ForegroundColorSpan(Color.rgb(169, 172, 173))
                             // The span covers both characters of the two-character offline text
                             // and greys it out.
@@ -229,14 +228,14 @@ class XFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                         tt1.text = t1
                         tt2.text = t2
                         tt3.text = t3
-                        tiezi_biaoti.text = time1
-                        tiezi_content.text = time2
+                        lianxishijian.text = time1
+                        zhuceshijian.text = time2
                         // timelast must parse as a number here, since toInt and toFloat are called
                         // on it.
                         if (timelast.isNotEmpty()) {
                             // Above 300 the bar collapses to width 0; at 300 or below it shrinks
                             // as the value grows.
-                            if (timelast.toInt() > (300)) {
+                            if (timelast.toInt() > 300) {
                                 setViewSize(progress, 0, context.dip2px(20f))
                             } else {
                                 // For example, timelast 120 gives d = 0.6, so 930 px of usable
@@ -255,8 +254,7 @@ class XFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     }
 
                     override fun onCreateView(parent: ViewGroup?): View {
-                        val view = LayoutInflater.from(context).inflate(R.layout.top_layout, null)
-                        return view
+                        return LayoutInflater.from(context).inflate(R.layout.top_layout, null)
                     }
 
                 })
