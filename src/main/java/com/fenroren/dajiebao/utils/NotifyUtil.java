@@ -16,15 +16,13 @@ import jiaoshiduan.activity.activity.SplashActivity;
 
 public class NotifyUtil {
 
-    public static  void sendNotifiction(Context context, String msg) {
+    public static  void sendNotifiction(Context context, String info) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         //获取应用的图标
         BitmapDrawable bitmapDrawable = (BitmapDrawable) context.getResources().getDrawable(R.mipmap.icon);//获取的是大图标
         Bitmap largeIcon = bitmapDrawable.getBitmap();
-
-        String info = msg;
         String info_small = "您有新的消息";
 
         Intent intent = new Intent(context, SplashActivity.class);

@@ -124,7 +124,6 @@ class AddPingActivity : BaseActivity() {
                     if (filepath.length == 0) {
                         Toast.makeText(this, "图片不能为空", Toast.LENGTH_SHORT).show()
                     } else {
-                        var text = findViewById<TextView>(R.id.guanlian_txt).text.toString()
                         // The selected item id is sent wrapped as a one-element JSON array string,
                         // e.g. an id of 7 becomes ["7"]. The id comes from xiang, not from the
                         // label text checked above.
@@ -141,11 +140,11 @@ class AddPingActivity : BaseActivity() {
         }
         // The token is fetched asynchronously, so until it arrives token stays empty and getUp or
         // submit will send an empty token.
-        getToken_2()
+        getToken()
     }
 
 
-    private fun getToken_2() {
+    private fun getToken() {
 
         // userType "0" selects the username/password token request; any other value uses the
         // user_id request. Both dereference the stored user with !!, so a missing stored user
@@ -236,13 +235,13 @@ class AddPingActivity : BaseActivity() {
                         var uri = Uri.parse("file://" + file!!.path)
                         findViewById<ImageView>(R.id.img_up2).setImageURI(uri)
                         filepath = file.path
-                        Log.e("asd", filepath.toString())
+                        Log.e("asd", filepath)
                         Log.e("asd", uri.toString())
                         findViewById<ImageView>(R.id.shanchu2).setVisibility(View.VISIBLE)
                     }
 
                     override fun onError(e: Throwable?) {
-                        Log.e("asd", Log.getStackTraceString(e).toString())
+                        Log.e("asd", Log.getStackTraceString(e))
                     }
                 }).launch()
     }

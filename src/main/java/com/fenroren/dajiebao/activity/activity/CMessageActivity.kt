@@ -25,10 +25,10 @@ class CMessageActivity : BaseActivity(),View.OnClickListener {
         lin4.setOnClickListener(this)
     }
 
-    override fun onClick(p0: View?) {
-        // Only the four rows register this listener, so p0 is non-null here and any other id is
+    override fun onClick(v: View?) {
+        // Only the four rows register this listener, so v is non-null here and any other id is
         // ignored.
-        when(p0!!.id) {
+        when(v!!.id) {
 
             // These ids resolve from npay.npay.dajiebao.R, while the layout is taken from
             // com.fenroren.dajiebao.R. Both must define the same view ids for the matches to fire.

@@ -108,13 +108,9 @@ public class ConversationActivity extends BaseActivity {
                     initPoint(textMessage.getContent());
 
                 } else if (messageContent instanceof ImageMessage) {
-
-                    ImageMessage imageMessage = (ImageMessage) messageContent;
                     initPoint("[图片]");
 
                 } else if (messageContent instanceof VoiceMessage) {
-
-                    VoiceMessage voiceMessage = (VoiceMessage) messageContent;
                     initPoint("[语音]");
 
                 } else if (messageContent instanceof RichContentMessage) {

@@ -82,14 +82,14 @@ class FenLeiActivity : BaseActivity(){
                 rule_gridview.adapter = adapter
                 rule_gridview.setOnItemClickListener(object : AdapterView.OnItemClickListener{
                     override fun onItemClick(
-                        p0: AdapterView<*>?,
-                        p1: View?,
-                        p2: Int,
-                        p3: Long
+                        parent: AdapterView<*>?,
+                        view: View?,
+                        position: Int,
+                        id: Long
                     ) {
-                        // The grid position p2 indexes bean.data directly, which holds because the
+                        // The grid position indexes bean.data directly, which holds because the
                         // adapter lists were built in the same order.
-                        Toast.makeText(this@FenLeiActivity,bean.data[p2].desc,Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this@FenLeiActivity,bean.data[position].desc,Toast.LENGTH_SHORT).show()
                     }
                 })
 

@@ -26,7 +26,7 @@ class GoodsDetilActivity : BaseActivity() {
         val goodId = intent.getStringExtra("good_id") ?: ""
         findViewById<View>(R.id.goods_ask_btn).setOnClickListener {
             if (BaseApplication.userType.equals("0")) {
-                Toast.makeText(this, "请绑定手机用户", 0).show()
+                Toast.makeText(this, "请绑定手机用户", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
             val inn = Intent(this, AskActivity::class.java)

@@ -32,15 +32,13 @@ class HisListActivity : BaseActivity() {
             if (BaseApplication.userType.equals("0")) {
                 UserInfoMapper.getTokenLong(BaseApplication.getUserLong(this)!!.username, BaseApplication.getUserLong(this)!!.password, object : OkGoStringCallBack<TokenBean>(this@HisListActivity, TokenBean::class.java, false) {
                     override fun onSuccess2Bean(bean: TokenBean) {
-                        var token = bean.data.token
-                        getUp(token)
+                        getUp(bean.data.token)
                     }
                 })
             } else {
                 UserInfoMapper.getTokenLei(BaseApplication.getUserLei(this)!!.user_id, object : OkGoStringCallBack<TokenBean>(this@HisListActivity, TokenBean::class.java, false) {
                     override fun onSuccess2Bean(bean: TokenBean) {
-                        var token = bean.data.token
-                        getUp(token)
+                        getUp(bean.data.token)
                     }
                 })
             }
@@ -59,7 +57,7 @@ class HisListActivity : BaseActivity() {
         findViewById<EasyRecyclerView>(R.id.his_list_recyclerView).setRefreshListener {
             page = 1
             adapter.clear()
-            geall()
+            getAll()
         }
         findViewById<EasyRecyclerView>(R.id.his_list_recyclerView).setRefreshingColorResources(R.color.color6)
         adapter.setMore(R.layout.easy_recycle_view_more, object : RecyclerArrayAdapter.OnLoadMoreListener {
@@ -68,30 +66,28 @@ class HisListActivity : BaseActivity() {
                 // The page is advanced before the request, so the next fetch asks for the
                 // following page.
                 page++
-                geall()
+                getAll()
             }
         })
         // Loads the first page as soon as the list is set up.
-        geall()
+        getAll()
     }
 
     /**
      * Every load first fetches a new token, choosing the login call by userType ("0" uses the
      * username and password, anything else uses user_id), then requests the current page.
      */
-    fun geall() {
+    fun getAll() {
         if (BaseApplication.userType.equals("0")) {
             UserInfoMapper.getTokenLong(BaseApplication.getUserLong(this)!!.username, BaseApplication.getUserLong(this)!!.password, object : OkGoStringCallBack<TokenBean>(this@HisListActivity, TokenBean::class.java, false) {
                 override fun onSuccess2Bean(bean: TokenBean) {
-                    var token = bean.data.token
-                    getList(token)
+                    getList(bean.data.token)
                 }
             })
         } else {
             UserInfoMapper.getTokenLei(BaseApplication.getUserLei(this)!!.user_id, object : OkGoStringCallBack<TokenBean>(this@HisListActivity, TokenBean::class.java, false) {
                 override fun onSuccess2Bean(bean: TokenBean) {
-                    var token = bean.data.token
-                    getList(token)
+                    getList(bean.data.token)
                 }
             })
         }
@@ -146,7 +142,7 @@ class HisListActivity : BaseActivity() {
                             itemId = bean.data.get(which).itemId
                             page = 1
                             adapter.clear()
-                            geall()
+                            getAll()
                         }).show()
             }
         })

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.provider.MediaStore
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.Toolbar
@@ -309,7 +310,7 @@ class MyActivity : BaseActivity() {
                 .setShowCamera(true)
                 .setShowGif(false)
                 .setPreviewEnabled(false)
-                .start(this@MyActivity, 233)
+                .start(this@MyActivity, PhotoPicker.REQUEST_CODE)
     }
 
 
@@ -335,11 +336,11 @@ class MyActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // 233 is the picker request from getPicture. setPhotoCount(1) means photos[0] is the only
-        // selection. The crop output goes to imageUri, and "return-data" is false, so the result
-        // is read from that file rather than from the returned intent.
-        if (resultCode == Activity.RESULT_OK && requestCode == 233 && data != null) {
-            val photos = data.getStringArrayListExtra("SELECTED_PHOTOS")
+        // PhotoPicker.REQUEST_CODE is the picker request from getPicture. setPhotoCount(1) means
+        // photos[0] is the only selection. The crop output goes to imageUri, and "return-data" is
+        // false, so the result is read from that file rather than from the returned intent.
+        if (resultCode == Activity.RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE && data != null) {
+            val photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS)
             val file = File(photos[0])
             val intent = Intent("com.android.camera.action.CROP")
             intent.setDataAndType(ImageUtils.getImageContentUri(this, file), "image/*")
@@ -348,7 +349,7 @@ class MyActivity : BaseActivity() {
             intent.putExtra("aspectY", 1)
             intent.putExtra("scale", true)
             intent.putExtra("return-data", false)
-            intent.putExtra("output", imageUri)
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
             intent.putExtra("noFaceDetection", true)
             startActivityForResult(intent, 999)
@@ -372,7 +373,7 @@ class MyActivity : BaseActivity() {
                 val uri = Uri.parse("file://" + file!!.path)
                 findViewById<SimpleDraweeView>(R.id.head_img).setImageURI(uri)
                 val user_id = BaseApplication.getUserLei(applicationContext)!!.user_id
-                val path = file!!.path
+                val path = file.path
                 UserInfoMapper.updateAvatar(user_id, path, object : OkGoStringCallBack<UploadBean>(this@MyActivity, UploadBean::class.java) {
                     override fun onSuccess2Bean(bean: UploadBean) {
                         val user = BaseApplication.getUserLei(context)
@@ -388,8 +389,7 @@ class MyActivity : BaseActivity() {
             }
 
             override fun onError(e: Throwable?) {
-                val stackTraceString = Log.getStackTraceString(e)
-                Log.e("asd", stackTraceString)
+                Log.e("asd", Log.getStackTraceString(e))
                 Toast.makeText(this@MyActivity, "图片处理出现错误，请重试", Toast.LENGTH_SHORT).show()
             }
         }).launch()//启动压缩

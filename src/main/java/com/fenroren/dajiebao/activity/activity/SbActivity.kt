@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
-import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.afollestad.materialdialogs.MaterialDialog
@@ -87,9 +86,9 @@ class SbActivity : BaseActivity() {
 
     private fun getBiao(token: String) {
         // Header row goes in first so that alarm rows added by the callback land below it.
-        val view1: LinearLayout = layoutInflater.inflate(
+        val view1 = layoutInflater.inflate(
             R.layout.record_item3, null
-        ) as LinearLayout
+        )
         container2.addView(view1)
         XMapper.getAlarmList(token,
             object : OkGoStringCallBack<JingGaoBean>(this, JingGaoBean::class.java) {
@@ -114,14 +113,14 @@ class SbActivity : BaseActivity() {
     }
 
     private fun addView1(item: JingGaoBean.DataBean) {
-        val view1: LinearLayout = layoutInflater.inflate(
+        val view1 = layoutInflater.inflate(
             R.layout.record_item4, null
-        ) as LinearLayout
-        val class_name = view1.findViewById<View>(R.id.class_name) as TextView
+        )
+        val class_name = view1.findViewById<TextView>(R.id.class_name)
         class_name.text = item.htime
-        val renwu_score = view1.findViewById<View>(R.id.renwu_suitang) as TextView
+        val renwu_score = view1.findViewById<TextView>(R.id.renwu_suitang)
         renwu_score.text = item.alarm_name.toString()
-        val renwu_yuedu = view1.findViewById<View>(R.id.renwu_yuedu) as TextView
+        val renwu_yuedu = view1.findViewById<TextView>(R.id.renwu_yuedu)
         // Severity codes "8" to "12" map to level one through four and notice. Any other code
         // leaves the text and colour as set in the layout.
         when (item.severity) {
@@ -146,9 +145,9 @@ class SbActivity : BaseActivity() {
                 renwu_yuedu.setTextColor(Color.parseColor("#659be0"))
             }
         }
-        val chat_score = view1.findViewById<View>(R.id.chat_score) as TextView
+        val chat_score = view1.findViewById<TextView>(R.id.chat_score)
         chat_score.text = item.item_name.toString()
-        val point_score = view1.findViewById<View>(R.id.point_score) as TextView
+        val point_score = view1.findViewById<TextView>(R.id.point_score)
         point_score.text = item.item_value.toString()
         container2.addView(view1)
     }
@@ -199,7 +198,7 @@ class SbActivity : BaseActivity() {
                     val numX: Int = bean.data!!.size
                     val x = ArrayList<String>()
                     val y = ArrayList<String>()
-                    for (i in 0 until numX!!) {
+                    for (i in 0 until numX) {
                         x.add(bean.data!![i].time!!)
                         y.add(bean.data!![i].value!!)
                     }

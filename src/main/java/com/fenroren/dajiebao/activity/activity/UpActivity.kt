@@ -37,10 +37,7 @@ class UpActivity : BaseActivity() {
     var filepath = ""
     var ptime = ""
     var calendar = Calendar.getInstance(Locale.CHINA)
-    /**
-     * Assigned in the init block below, so it is ready before any date is picked.
-     */
-    var format: SimpleDateFormat
+    var format = SimpleDateFormat("yyyy-MM-dd")
 
     override fun startAction() {
         setTitleCenter("上传维修工单")
@@ -116,9 +113,6 @@ class UpActivity : BaseActivity() {
         }
     }
 
-    init {
-         format = SimpleDateFormat("yyyy-MM-dd")
-    }
     fun updateTimeShow() {
         ma_time.text= format.format(calendar.time)
          // Milliseconds are divided by 1000 with integer division. For example, 1500000000123
@@ -206,7 +200,7 @@ class UpActivity : BaseActivity() {
                     val uri = Uri.parse("file://" + file!!.path)
                     img_up.setImageURI(uri)
                     filepath = file.path
-                    Log.e("asd", filepath.toString())
+                    Log.e("asd", filepath)
                     Log.e("asd", uri.toString())
                     shanchu.visibility = View.VISIBLE
                 }

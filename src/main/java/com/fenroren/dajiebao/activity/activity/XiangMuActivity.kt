@@ -1,7 +1,6 @@
 package com.fenroren.dajiebao.activity.activity
 
 import android.content.Intent
-import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
@@ -40,18 +39,18 @@ class XiangMuActivity : BaseActivity() {
         AMapper.getProjectInfo(id.toString(), token, object : OkGoStringCallBack<ProjectInfoBean>(this@XiangMuActivity, ProjectInfoBean::class.java) {
             override fun onSuccess2Bean(bean: ProjectInfoBean) {
                 val data = bean.data
-                findViewById<TextView>(R.id.jiafangdanwei).text = (data.firstparty)
-                findViewById<TextView>(R.id.dizhi).text = (data.address)
+                findViewById<TextView>(R.id.jiafangdanwei).text = data.firstparty
+                findViewById<TextView>(R.id.dizhi).text = data.address
                 // Dates that are null or empty are skipped, so the layout's default text stays
                 // visible.
                 if (data.purchaseDate != null && data.purchaseDate.length != 0) {
-                    findViewById<TextView>(R.id.caigou).text = (data.purchaseDate)
+                    findViewById<TextView>(R.id.caigou).text = data.purchaseDate
                 }
                 if (data.completionDate != null && data.completionDate.length != 0) {
-                    findViewById<TextView>(R.id.jungong).text = (data.completionDate)
+                    findViewById<TextView>(R.id.jungong).text = data.completionDate
                 }
                 if (data.installDate != null && data.installDate.length != 0) {
-                    findViewById<TextView>(R.id.anzhuang).text = (data.installDate)
+                    findViewById<TextView>(R.id.anzhuang).text = data.installDate
                 }
                 // The "位置" button is wired only after the data arrives, so it always sends this
                 // project's latitude and longitude.
@@ -61,10 +60,10 @@ class XiangMuActivity : BaseActivity() {
                     inn.putExtra("lon", data.longitude)
                     startActivity(inn)
                 }
-                findViewById<TextView>(R.id.lianxiren).text = (data.contactName)
-                findViewById<TextView>(R.id.lianxirendianhua).text = (data.contactPhone)
-                findViewById<TextView>(R.id.kehuleixing).text = (data.customerType)
-                findViewById<TextView>(R.id.xiangmuleixing).text = (data.projectType)
+                findViewById<TextView>(R.id.lianxiren).text = data.contactName
+                findViewById<TextView>(R.id.lianxirendianhua).text = data.contactPhone
+                findViewById<TextView>(R.id.kehuleixing).text = data.customerType
+                findViewById<TextView>(R.id.xiangmuleixing).text = data.projectType
                 // Loops over every image path in url1; an empty list adds no views. Each
                 // thumbnail's index equals its position in imgPath, which showPhoto relies on.
                 for (i in 0..bean.data.url1.size - 1) {
@@ -96,8 +95,8 @@ class XiangMuActivity : BaseActivity() {
     }
 
     internal fun addView1(item: String, count: Int) {
-        val fyLayout = layoutInflater.inflate(R.layout.image_layout, null) as LinearLayout
-        val simpleDraweeView = fyLayout.findViewById<View>(R.id.img_project) as SimpleDraweeView
+        val fyLayout = layoutInflater.inflate(R.layout.image_layout, null)
+        val simpleDraweeView = fyLayout.findViewById<SimpleDraweeView>(R.id.img_project)
         simpleDraweeView.setImageURI("http://203.0.113.10/appserver" + item)
         simpleDraweeView.setOnClickListener {
             showPhoto(count)
